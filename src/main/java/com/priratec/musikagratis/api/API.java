@@ -22,7 +22,8 @@ public class API {
         Observable<List<SoundCloudResponse.SoundCloudItem>> search(@Query("q") String q, @Query("client_id") String client_ids);
     }
 
-    private static String BASE_SOUNDCLOUD="https://api.soundcloud.com";
+    // The system property soundcloud.url points the app at another server, such as a stand-in.
+    private static String BASE_SOUNDCLOUD=System.getProperty("soundcloud.url", "https://api.soundcloud.com");
 
     private static String[] CLIENT_IDS = {"YOUR_SOUNDCLOUD_CLIENT_ID_1", "YOUR_SOUNDCLOUD_CLIENT_ID_2", "YOUR_SOUNDCLOUD_CLIENT_ID_3"};
 

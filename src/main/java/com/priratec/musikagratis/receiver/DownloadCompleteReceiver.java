@@ -11,7 +11,9 @@ import android.net.Uri;
 import com.mingle.headsUp.HeadsUp;
 import com.mingle.headsUp.HeadsUpManager;
 import com.priratec.musikagratis.R;
+import com.priratec.musikagratis.events.DownloadCompleteEvent;
 import com.priratec.musikagratis.ui.activities.AudioPlayerActivity;
+import com.priratec.musikagratis.ui.adapters.BusAdapter;
 import com.priratec.musikagratis.util.Common;
 import com.priratec.musikagratis.util.DownloadManager;
 
@@ -36,6 +38,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             } catch (IllegalArgumentException e) {
                 Timber.e(e.getMessage());
             }
+            BusAdapter.post(new DownloadCompleteEvent(true));
         }
     }
 

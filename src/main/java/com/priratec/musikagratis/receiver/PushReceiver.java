@@ -86,22 +86,7 @@ public class PushReceiver extends BroadcastReceiver {
         // The open is reported to Parse before the payload is checked, so it counts even when the
         // payload cannot be read.
         ParseAnalytics.trackAppOpenedInBackground(intent);
-        JSONObject data = getParseData(intent);
-        if (data != null) {
-            String uri = data.optString("uri", null);
-            Class<? extends Activity> cls = getActivity(context);
-            Intent activityIntent;
-            // If the payload has a "uri", that URI is opened with ACTION_VIEW. Otherwise the app's
-            // launcher activity starts.
-            if (uri != null) {
-                activityIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-            } else {
-                activityIntent = new Intent(context, cls);
-            }
-            // All push extras, including the raw payload, are forwarded to the started activity.
-            activityIntent.putExtras(intent.getExtras());
-            sendIntent(context, activityIntent, cls);
-        }
+        onPushLink(context, intent);
     }
 
     private void onPushRate(Context context, Intent intent) {
@@ -141,6 +126,22 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     private void onPushLink(Context context, Intent intent) {
+        JSONObject data = getParseData(intent);
+        if (data != null) {
+            String uri = data.optString("uri", null);
+            Class<? extends Activity> cls = getActivity(context);
+            Intent activityIntent;
+            // If the payload has a "uri", that URI is opened with ACTION_VIEW. Otherwise the app's
+            // launcher activity starts.
+            if (uri != null) {
+                activityIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            } else {
+                activityIntent = new Intent(context, cls);
+            }
+            // All push extras, including the raw payload, are forwarded to the started activity.
+            activityIntent.putExtras(intent.getExtras());
+            sendIntent(context, activityIntent, cls);
+        }
     }
 
     /**

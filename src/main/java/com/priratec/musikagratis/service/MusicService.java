@@ -139,7 +139,8 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     private void shareAction(Intent shareIntent) {
-        startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
+        // The chooser offers the apps that share text, not this service, and needs a task of its own.
+        startActivity(Intent.createChooser(shareIntent.setComponent(null), "Share with Friends").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
@@ -251,8 +252,8 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         Intent deleteIntent = new Intent(ACTION_DELETE, null, this, MusicService.class);
         PendingIntent deletePendingIntent = PendingIntent.getService(this, 0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // share action
-        Intent shareIntent = Common.shareToFriends(this, mCurrentPlayingItem);
-        PendingIntent sharePendingIntent = PendingIntent.getBroadcast(this, 0, shareIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent shareIntent = Common.shareToFriends(this, mCurrentPlayingItem).setClass(this, MusicService.class);
+        PendingIntent sharePendingIntent = PendingIntent.getService(this, 0, shareIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Bitmap art = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.ic_launcher);
