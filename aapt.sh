@@ -14,7 +14,7 @@ for kind in main test; do
         d=$t/aar/$(basename "$aar" .aar)
         unzip -qo "$aar" -d "$d"
         for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qqo "$jar" -d $out -x 'META-INF/*'
+            [ -f "$jar" ] && unzip -qqo "$jar" -d $out
         done
         if [ $kind = main ]; then
             [ -d "$d/res" ] && res+=(-S "$d/res")

@@ -69,10 +69,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             // SoundCloud durations are in milliseconds, Jamendo durations in seconds
             if (mItem instanceof SoundCloudResponse.SoundCloudItem) {
                 // For example, 200000 ms is 200 s, shown as 3:20.
-                mDuration.setText(String.format("%d:%d", TimeUnit.MILLISECONDS.toSeconds(mItem.getDuration()) / 60L, TimeUnit.MILLISECONDS.toSeconds(mItem.getDuration()) % 60L));
+                mDuration.setText(String.format("%d:%02d", TimeUnit.MILLISECONDS.toSeconds(mItem.getDuration()) / 60L, TimeUnit.MILLISECONDS.toSeconds(mItem.getDuration()) % 60L));
             } else if (mItem instanceof JamendoResponse.JamendoItem) {
                 // Here the value is already in seconds, so 200 is also shown as 3:20.
-                mDuration.setText(String.format("%d:%d", TimeUnit.SECONDS.toSeconds(mItem.getDuration()) / 60L, TimeUnit.SECONDS.toSeconds(mItem.getDuration()) % 60L));
+                mDuration.setText(String.format("%d:%02d", TimeUnit.SECONDS.toSeconds(mItem.getDuration()) / 60L, TimeUnit.SECONDS.toSeconds(mItem.getDuration()) % 60L));
             }
         }
 
