@@ -1,12 +1,15 @@
 package com.priratec.musikagratis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -91,5 +95,17 @@ public class SearchFragmentTest {
 
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.rate, 0);
         assertEquals("market://details?id=com.priratec.musikagratis", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void fifthLaunchAsksToRateTheApp() {
+        for (int launch = 2; launch < 5; launch++) {
+            Screens.startMain();
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        Screens.startMain();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.priratec.musikagratis", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
     }
 }
