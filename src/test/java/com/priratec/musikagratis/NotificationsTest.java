@@ -98,6 +98,7 @@ public class NotificationsTest {
     }
 
     private Notification push(String data) {
+        notifications.cancelAll();
         List<Notification> shown = broadcast(new Intent(PushReceiver.ACTION_PUSH_RECEIVE).setPackage(app.getPackageName()).putExtra(PushReceiver.KEY_PUSH_DATA, data));
         return shown.isEmpty() ? null : shown.get(0);
     }
@@ -109,19 +110,16 @@ public class NotificationsTest {
         assertEquals("Nuevas canciones", open.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(MainActivity.class.getName(), open(open).getComponent().getClassName());
 
-        notifications.cancelAll();
         Notification rate = push("{\"type\":1,\"uri\":\"com.otra.app\"}");
         assertEquals("Musika Gratis", rate.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Musika Gratis", rate.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("market://details?id=com.otra.app", open(rate).getDataString());
 
-        notifications.cancelAll();
         Intent link = open(push("{\"type\":2,\"uri\":\"https://example.org/musica\"}"));
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://example.org/musica", link.getDataString());
         assertEquals(MainActivity.class.getName(), open(push("{\"type\":2}")).getComponent().getClassName());
 
-        notifications.cancelAll();
         assertEquals(null, push("{not json"));
     }
 
