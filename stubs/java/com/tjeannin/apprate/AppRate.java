@@ -10,13 +10,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 
 public class AppRate implements DialogInterface.OnClickListener {
 
-    private static final String PREFS = "apprate";
-    private static final String LAUNCHES = "launches";
-    private static final String NEVER = "never";
-    private static final String CRASHED = "crashed";
+    private static final String LAUNCHES = "apprate_launches";
+    private static final String NEVER = "apprate_never";
+    private static final String CRASHED = "apprate_crashed";
     private static final int LAUNCHES_UNTIL_PROMPT = 5;
 
     private final Activity activity;
@@ -25,7 +25,7 @@ public class AppRate implements DialogInterface.OnClickListener {
 
     public AppRate(Activity activity) {
         this.activity = activity;
-        prefs = activity.getSharedPreferences(PREFS, Activity.MODE_PRIVATE);
+        prefs = PreferenceManager.getDefaultSharedPreferences(activity);
     }
 
     public AppRate setShowIfAppHasCrashed(boolean showIfAppHasCrashed) {
