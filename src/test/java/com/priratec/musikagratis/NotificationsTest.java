@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import soundcloud.SoundCloudServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
@@ -68,7 +70,7 @@ public class NotificationsTest {
     public void finishedDownloadNotifiesAndOpensThePlayer() throws Exception {
         Downloads downloads = new Downloads();
         BusAdapter.register(downloads);
-        Common.downloadFile(Screens.startMain(), "http://127.0.0.1/tracks/7/stream", "Cancion");
+        Common.downloadFile(Screens.startMain(), SoundCloudServer.start() + "/tracks/201/stream", "Cancion");
         shadowOf(app).clearNextStartedActivities();
         Notification done = broadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).get(0);
         BusAdapter.unregister(downloads);
