@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import soundcloud.SoundCloudServer;
 
@@ -51,12 +50,7 @@ public class SearchFragmentTest {
         final View loading = activity.findViewById(R.id.loading);
         searchView.setQuery(query, true);
         assertEquals(View.VISIBLE, loading.getVisibility());
-        Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return loading.getVisibility() == View.GONE;
-            }
-        });
+        Screens.waitFor(() -> loading.getVisibility() == View.GONE);
         return (RecyclerView) activity.findViewById(R.id.resultList);
     }
 
