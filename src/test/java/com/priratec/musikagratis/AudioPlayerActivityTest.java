@@ -85,6 +85,11 @@ public class AudioPlayerActivityTest {
     @Test
     public void playsAStreamPausesResumesAndSeeks() throws Exception {
         open(Uri.parse(SoundCloudServer.start() + "/tracks/101/stream?client_id=a&.mp3"));
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        assertEquals(2, started.size());
+        for (Intent intent : started) {
+            assertEquals(MusicService.class.getName(), intent.getComponent().getClassName());
+        }
         assertTrue(Screens.texts(player.getWindow().getDecorView()).contains("stream"));
         assertTrue(Screens.texts(notification()).contains("stream"));
         assertTrue(playing().isPlaying());

@@ -1,5 +1,6 @@
 package com.priratec.musikagratis.ui.activities;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -72,6 +73,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements MusicServi
         setContentView(R.layout.activity_audio_player);
         ButterKnife.bind(this);
         BusAdapter.register(this);
+        startService(new Intent(this, MusicService.class));
         MusicService.binService(this, connection);
     }
 
