@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.UserHandle;
 
+import com.parse.PushService;
 import com.priratec.musikagratis.events.DownloadCompleteEvent;
 import com.priratec.musikagratis.receiver.PushReceiver;
 import com.priratec.musikagratis.service.DailyNotificationService;
@@ -105,11 +106,26 @@ public class NotificationsTest {
         return shown.isEmpty() ? null : shown.get(0);
     }
 
+    /**
+     * Delivers a push as Google's cloud messaging does, to Parse's receiver, which starts Parse's
+     * push service with it; the host runs that service.
+     */
+    private Notification gcm(String data) throws Exception {
+        notifications.cancelAll();
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()).addCategory(app.getPackageName())
+                .putExtra("data", data).putExtra("push_id", "estreno").putExtra("time", "2026-12-15T10:00:00.000Z"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Screens.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        return shadowOf(notifications).getAllNotifications().get(0);
+    }
+
     @Test
     public void pushesNotifyAndOpenTheirTarget() throws Exception {
-        Notification open = push("{\"title\":\"Hola\",\"message\":\"Nuevas canciones\"}");
-        assertEquals("Hola", open.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Nuevas canciones", open.extras.getString(Notification.EXTRA_TEXT));
+        Notification open = gcm("{\"title\":\"Estreno\",\"message\":\"Nuevo disco\"}");
+        assertEquals("Estreno", open.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Nuevo disco", open.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(MainActivity.class.getName(), open(open).getComponent().getClassName());
 
         Notification rate = push("{\"type\":1,\"uri\":\"com.otra.app\"}");
