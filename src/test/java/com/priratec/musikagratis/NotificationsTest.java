@@ -113,9 +113,8 @@ public class NotificationsTest {
     private Notification gcm(String data) throws Exception {
         notifications.cancelAll();
         shadowOf(app).clearStartedServices();
-        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()).addCategory(app.getPackageName())
+        broadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()).addCategory(app.getPackageName())
                 .putExtra("data", data).putExtra("push_id", "estreno").putExtra("time", "2026-12-15T10:00:00.000Z"));
-        shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         Screens.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         return shadowOf(notifications).getAllNotifications().get(0);
