@@ -15,18 +15,21 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.priratec.musikagratis.model.Track;
 import com.priratec.musikagratis.service.MusicService;
 import com.priratec.musikagratis.ui.activities.AudioPlayerActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import soundcloud.SoundCloudServer;
 
@@ -34,17 +37,24 @@ import soundcloud.SoundCloudServer;
 public class AudioPlayerActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<MediaPlayer> players = new ArrayList<>();
+    // The music service also makes a player on its own thread.
+    private final List<MediaPlayer> players = new CopyOnWriteArrayList<>();
     private MusicService service;
     private AudioPlayerActivity player;
 
     /**
-     * Opens the player screen on uri, with the music service that it binds. Robolectric's media
-     * player is told that every source lasts three minutes.
+     * Robolectric's media player is told that every source lasts three minutes.
      */
-    private void open(Uri uri) {
+    @Before
+    public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(mediaPlayer));
+    }
+
+    /**
+     * Opens the player screen on uri, with the music service that it binds.
+     */
+    private void open(Uri uri) {
         service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(null));
         player = Robolectric.buildActivity(AudioPlayerActivity.class, new Intent().setData(uri)).setup().get();
@@ -131,5 +141,38 @@ public class AudioPlayerActivityTest {
         assertNull(playing());
         assertTrue(player.isFinishing());
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void httpActionPlaysWithoutAScreenAndDeleteReleasesThePlayers() throws Exception {
+        ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class,
+                new Intent(MusicService.ACTION_HTTP, Uri.parse("file:///sdcard/Music/Cancion.mp3"))).create().startCommand(0, 1);
+        service = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.texts(notification()).contains("Cancion.mp3"));
+        assertTrue(playing().isPlaying());
+        Screens.waitFor(() -> service.getPlayer() != null);
+
+        service.onStartCommand(new Intent(MusicService.ACTION_DELETE), 0, 2);
+        controller.destroy();
+        assertEquals(2, players.size());
+        for (MediaPlayer mediaPlayer : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
+        }
+    }
+
+    @Test
+    public void seeksATrackWhilePaused() throws Exception {
+        service = Robolectric.buildService(MusicService.class).create().get();
+        service.onBind(null);
+        Screens.waitFor(() -> service.getPlayer() != null);
+        service.playTrack(new Track(1, "Cancion", "/sdcard/Music/Cancion.mp3"));
+        service.start();
+        service.pause();
+        service.seekTo(500);
+        // The player seeks on the service's thread, where it was made.
+        Screens.waitFor(() -> service.getCurrentPosition() == 90000);
+        assertEquals(90000, service.getCurrentPosition());
+        assertEquals(500, service.getCurrentProgress());
     }
 }

@@ -57,6 +57,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             data = c.getString(c.getColumnIndex("local_uri"));
             title = c.getString(c.getColumnIndex("title"));
         }
+        c.close();
 
         Random randomGenerator = new Random();
         // A random request code keeps each PendingIntent distinct, so FLAG_UPDATE_CURRENT does not

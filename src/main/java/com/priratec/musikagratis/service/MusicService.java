@@ -169,6 +169,11 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     public void platNextSong(Intent intent) {
         // The intent must carry a data URI. A missing URI throws here.
         String url = intent.getData().toString();
+        // The notification shows the current item, titled as the player screen titles it.
+        PassingItem item = new PassingItem();
+        item.setTitle(intent.getData().getLastPathSegment());
+        item.setUrl(url);
+        setCurrentPlayingItem(item);
         try {
             createMediaPlayerIfNeeded();
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -274,7 +279,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         mSmallRemoteViews.setOnClickPendingIntent(R.id.push_small_imageview_exit, stopPendingIntent);
         mSmallRemoteViews.setOnClickPendingIntent(R.id.push_small_imageview_share, sharePendingIntent);
         mSmallRemoteViews.setTextViewText(R.id.push_small_title, getString(R.string.app_name));
-        // Expects mCurrentPlayingItem to be set, as platNextSong(PassingItem) does.
+        // Expects mCurrentPlayingItem to be set, as both platNextSong methods do.
         mSmallRemoteViews.setTextViewText(R.id.push_small_subtitle, getCurrentPlayingItem().getTitle());
         // Swiping the notification away sends ACTION_STOP through the delete intent.
         notificationBuilder.setSmallIcon(R.drawable.ic_play_arrow_white_24dp)
@@ -410,11 +415,13 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     /**
-     * Every state change goes to mPlayerCallback, so it must be set before any playback.
+     * Every state change goes to mPlayerCallback, when a client has set one.
      */
     void onStateChanged(State state) {
         mState = state;
-        mPlayerCallback.onStateChanged(mState);
+        if (mPlayerCallback != null) {
+            mPlayerCallback.onStateChanged(mState);
+        }
     }
 
     /**
@@ -443,9 +450,12 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         super.onDestroy();
         mState = State.Stopped;
         onStateChanged(mState);
-        // This needs mWakeLock, which exists only after initialize's runnable has run.
-        if (mWakeLock.isHeld()) mWakeLock.release();
+        relaxResources(true);
+        // sPlayer and mWakeLock exist only after initialize's runnable has run.
+        if (sPlayer != null) sPlayer.release();
+        if (mWakeLock != null && mWakeLock.isHeld()) mWakeLock.release();
         mThread.interrupt();
+        mThread.quit();
         mWakeLock = null;
         mThread = null;
     }
@@ -499,8 +509,8 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     public long getDuration() {
-        // Returns -1 until sPlayer has a prepared source.
-        return getPlayer().isPlayerInitialized() ? getPlayer().getDuration() : -1;
+        // Returns -1 until sPlayer has a prepared source. A pause keeps the source.
+        return getPlayer().prepared ? getPlayer().getDuration() : -1;
     }
 
     public boolean isPlaying() {
@@ -546,6 +556,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         }
 
         private boolean playerInitialized = false;
+        private boolean prepared = false;
         private MediaPlayer mediaPlayer = new MediaPlayer();
 
         public boolean isPlayerInitialized() {
@@ -554,7 +565,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
         public void setDataSource(String path) {
             // true only when prepare succeeded. An IOException leaves it false.
-            playerInitialized = setDataSourceImpl(path);
+            playerInitialized = prepared = setDataSourceImpl(path);
             if (isPlayerInitialized()) {
 
             }
@@ -586,7 +597,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
         public void stop() {
             mediaPlayer.reset();
-            playerInitialized = false;
+            playerInitialized = prepared = false;
         }
 
         public void pause() {

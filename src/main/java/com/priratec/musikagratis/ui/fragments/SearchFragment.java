@@ -84,12 +84,13 @@ public class SearchFragment extends BaseFragment implements FragmentItemClickLis
     private Observer<List<SoundCloudResponse.SoundCloudItem>> responseObserver = new Observer<List<SoundCloudResponse.SoundCloudItem>>() {
         @Override
         public void onCompleted() {
-            // The spinner is hidden only on completion; onError just logs.
+            // The spinner is hidden when the search completes or fails.
             mLoading.setVisibility(View.GONE);
         }
 
         @Override
         public void onError(Throwable e) {
+            mLoading.setVisibility(View.GONE);
             Timber.e(e.getMessage());
         }
 
