@@ -57,8 +57,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     private ServiceBinder mBinder = new ServiceBinder();
     NotificationManager mNotificationManager;
     /**
-     * The Picasso targets in updatePushPlayer pass the literal 1 as the notification id, so this
-     * must stay 1.
+     * The foreground notification and the Picasso targets that update it share this id.
      */
     final int NOTIFICATION_ID = 1;
     private PowerManager.WakeLock mWakeLock;
@@ -311,18 +310,18 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
             if (placeHolder == null) {
                 placeHolder = "https://lh3.googleusercontent.com/zlK5uGKFa0UZS0I-r3zf8FnV6yvdKBjlqDuUHCpi3m70pwVZ65JVd1oLTMLs3b_G=w300";
             }
-            // Picasso updates notification 1 once each image arrives: 128px for the expanded view,
-            // 64px for the collapsed one.
+            // Picasso updates the notification once each image arrives: 128px for the expanded
+            // view, 64px for the collapsed one.
             Picasso.with(this)
                     .load(placeHolder)
                     .error(R.mipmap.ic_launcher)
                     .resize(128, 128)
-                    .into(mLargeRemoteViews, R.id.push_large_imageview_albumart, 1, mNotification);
+                    .into(mLargeRemoteViews, R.id.push_large_imageview_albumart, NOTIFICATION_ID, mNotification);
             Picasso.with(this)
                     .load(placeHolder)
                     .error(R.mipmap.ic_launcher)
                     .resize(64, 64)
-                    .into(mSmallRemoteViews, R.id.push_small_albumart, 1, mNotification);
+                    .into(mSmallRemoteViews, R.id.push_small_albumart, NOTIFICATION_ID, mNotification);
             // bigContentView exists only from Jelly Bean on, matching the version check above.
             mNotification.bigContentView = mLargeRemoteViews;
         }
@@ -566,10 +565,6 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         public void setDataSource(String path) {
             // true only when prepare succeeded. An IOException leaves it false.
             playerInitialized = prepared = setDataSourceImpl(path);
-            if (isPlayerInitialized()) {
-
-            }
-
         }
 
         public boolean setDataSourceImpl(String path) {
