@@ -48,8 +48,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
         DownloadManager downloadManager = Common.getDownloadManager(context);
         DownloadManager.Query query = new DownloadManager.Query();
-        // 2 = descending order
-        query.orderBy("last_modified_timestamp", 2);
+        query.orderBy("last_modified_timestamp", DownloadManager.Query.ORDER_DESCENDING);
 
         Cursor c = downloadManager.query(query);
         // Only the newest row is read. With no rows, data and title keep their initial values.
