@@ -220,9 +220,7 @@ public class PushReceiver extends BroadcastReceiver {
                 .setContentText(desc)
                 .setSticky(true);
 
-        HeadsUp hud = hudBuilder.buildHeadUp();
-
-        return hud;
+        return hudBuilder.buildHeadUp();
     }
 
 }

@@ -2,7 +2,6 @@ package com.priratec.musikagratis.service;
 
 import android.app.Notification;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,12 +37,6 @@ public class DailyNotificationService extends GcmTaskService {
         // though the notification appears later.
         return 0;
     }
-
-    @Override
-    public Context getApplicationContext() {
-        return super.getApplicationContext();
-    }
-
 
     private void showNotification() {
         // The analytics callback only logs. A failed save is ignored and does not block the

@@ -62,11 +62,6 @@ public class Ads {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdClosed() {
-                super.onAdClosed();
-            }
-
-            @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
                 // Show the interstitial as soon as it has finished loading

@@ -1,6 +1,5 @@
 package com.priratec.musikagratis.ui.fragments;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -179,11 +178,6 @@ public class GalleryFragment extends BaseFragment implements FragmentItemClickLi
     @Override
     public int getLayoutId() {
         return R.layout.fragment_gallery;
-    }
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
     }
 
 }
